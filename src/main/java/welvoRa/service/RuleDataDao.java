@@ -428,7 +428,7 @@ public class RuleDataDao {
 						}else if(letter.equals("K")){
 							String regnum1="______"+dpthlpmrk;
 							regnum1=regnum1.substring(regnum1.length()-width,regnum1.length());
-							rule = rule.replace("<&"+spec+"&>",dpthlpmrk);
+							rule = rule.replace("<&"+spec+"&>",regnum1);
 						}else if(letter.equals("J")){
 							String regnum1="______"+compnummrk;
 							regnum1=regnum1.substring(regnum1.length()-width,regnum1.length());
