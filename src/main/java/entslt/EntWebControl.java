@@ -29,7 +29,7 @@ public class EntWebControl extends HttpServlet {
 		//提交的XML放入请求属性oDoc
 		if(contentType!=null && contentType.indexOf("xml")>=0){
 			try{
-				request.setAttribute("oDoc", new SAXReader().read(request.getInputStream()));
+				request.setAttribute("oDoc", SAXReader.createDefault().read(request.getInputStream()));
 			}catch(Exception e){
 				System.out.println("Exception in EntWebControl->service():"+e.getMessage());
 				e.printStackTrace();

@@ -90,6 +90,8 @@ public class WelvoRaTest {
 		assertEquals("JT" + YY + "-1" + MM + DD + "03", call("/welvoRa.do?method=getNum&modNum=T0105", null));
 		assertEquals("GM" + YY + "-1005", call("/welvoRa.do?method=getNum&modNum=T0110", null));
 		assertEquals("CI" + YY + "-1001", call("/welvoRa.do?method=getNum&modNum=T0135", null));
+		sql("insert into tbt_salecontracth(c_contractnum) values('JT" + YY + "-1" + MM + DD + "99')");
+		assertEquals("JT" + YY + "-1" + MM + DD + "100", call("/welvoRa.do?method=getNum&modNum=T0105", null));
 	}
 
 	@Test

@@ -69,7 +69,9 @@ public class RuleDataDao {
 			count=3;
 		else if(num/1000>0 && num/10000==0)
 			count=4;
-		String fnum="1";
+		else
+			count=Integer.toString(num).length();
+		String fnum=Integer.toString(num);
 		if(width-count == 0)
 			fnum=num+"";
 		else if(width-count == 1)
@@ -80,6 +82,8 @@ public class RuleDataDao {
 			fnum="000"+num;
 		else if(width-count == 4)
 			fnum="0000"+num;
+		else if(width-count > 4)
+			fnum=String.format("%0"+width+"d",num);
 		return fnum;
 	}
 	
