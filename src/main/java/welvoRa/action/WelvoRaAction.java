@@ -141,8 +141,8 @@ Logger log =new Logger();
 		compnum = Utils.nullToSpace(compnum);
 		String ordernum=request.getParameter("ordernum");
 		ordernum = Utils.nullToSpace(ordernum);		
-		RuleDataDao ruleData = new RuleDataDao();
-		ArrayList<String> list = ruleData.getUrleVal(modNum);
+		RuleDataDao ruleDataDao = new RuleDataDao();
+		ArrayList<String> list = ruleDataDao.getRuleVal(modNum);
 		Document oDoc = (Document)request.getAttribute("oDoc");
 		Element oRoot = oDoc.getRootElement();
 		Element Eform = null;
@@ -359,8 +359,8 @@ Logger log =new Logger();
 			valueMap.put("deliverydate", Utils.nullToSpace(quotationhBean.getDeliverydate()));
 			valueMap.put("clsnum", Utils.nullToSpace(quotationhBean.getClsnum()));
 		}
-		RuleDataDao ruleData = new RuleDataDao();
-		ArrayList<String> list = ruleData.getUrleVal(modNum);
+		RuleDataDao ruleDataDao = new RuleDataDao();
+		ArrayList<String> list = ruleDataDao.getRuleVal(modNum);
 		
 		HashMap hms=new HashMap();
 		for(int i=0; i<list.size();i++){
@@ -434,9 +434,9 @@ Logger log =new Logger();
             	return;
             }
             String[] rowsval = data.split(",");
-            String falg=new WelvoRaService().setOptNumbersRuleAllforXml(asp_cod,rowsval);
+            String flag=new WelvoRaService().setOptNumbersRuleAllforXml(asp_cod,rowsval);
            
-            out.write(falg);
+            out.write(flag);
             
         } catch (Exception e)
         {

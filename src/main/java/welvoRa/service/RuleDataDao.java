@@ -575,9 +575,9 @@ public class RuleDataDao {
 		return serial;
 	}
 	
-	public ArrayList getUrleVal(String modNum){
-		String urle=getRule(modNum);//取得公式
-		ArrayList<String> result=getParams(urle);
+	public ArrayList getRuleVal(String modNum){
+		String rule=getRule(modNum);//取得公式
+		ArrayList<String> result=getParams(rule);
 		return result;
 	}
 	

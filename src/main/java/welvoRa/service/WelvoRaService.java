@@ -25,35 +25,35 @@ public class WelvoRaService {
 	}
 	
 	public static String getSerialNum(String modNum,RuleDataBean ruleData){
-		RuleDataDao ruleDateDao=new RuleDataDao("usr");
+		RuleDataDao ruleDataDao=new RuleDataDao("usr");
 		String serialnum="1";
 		if("T0105".equals(modNum)){
-			serialnum=ruleDateDao.getSerialNum("tbt_salecontracth","c_contractnum",ruleData);
+			serialnum=ruleDataDao.getSerialNum("tbt_salecontracth","c_contractnum",ruleData);
 		}else if("T0115".equals(modNum)||"T0110".equals(modNum)){
-			serialnum= ruleDateDao.getSerialNum("tbt_manufactureh","c_manunum",ruleData);	
+			serialnum= ruleDataDao.getSerialNum("tbt_manufactureh","c_manunum",ruleData);	
 		}else if("T0135".equals(modNum)){
-			serialnum= ruleDateDao.getSerialNum("tbt_shipmenth","c_shipmentnum",ruleData);	
+			serialnum= ruleDataDao.getSerialNum("tbt_shipmenth","c_shipmentnum",ruleData);	
 		}
 		
 		return serialnum;
 	}
 	
 	 public static String getNewSerialNum(String modNum, String stfnum, String deptnum) {
-			RuleDataDao ruleDateDao=new RuleDataDao();
+			RuleDataDao ruleDataDao=new RuleDataDao();
 			String serialnum="1";
 			if("T0105".equals(modNum)){
-				serialnum= ruleDateDao.getNewSerialNum(modNum, stfnum, deptnum);	
+				serialnum= ruleDataDao.getNewSerialNum(modNum, stfnum, deptnum);	
 			}else if("Quotation".equals(modNum)){//报价单
-				serialnum= ruleDateDao.getNewSerialNum(modNum, stfnum, deptnum);	
+				serialnum= ruleDataDao.getNewSerialNum(modNum, stfnum, deptnum);	
 			}
 			return serialnum;
 	    }
 	 
 	 public static String getNewSerialNum(String modNum, HashMap hms, String stfnum, String deptnum, String gesnum,
 				String splnum, String compnum,String ordernum) {
-		    	RuleDataDao ruleDateDao=new RuleDataDao();
+		    	RuleDataDao ruleDataDao=new RuleDataDao();
 				String serialnum="1";
-		    	serialnum= ruleDateDao.getNewSerialNum(modNum, hms, stfnum, deptnum, gesnum, splnum, compnum, ordernum);
+		    	serialnum= ruleDataDao.getNewSerialNum(modNum, hms, stfnum, deptnum, gesnum, splnum, compnum, ordernum);
 				return serialnum;
 	 }
 	
@@ -71,9 +71,9 @@ public class WelvoRaService {
 			ArrayList codingRules=optSesEJB.getCodingrule(tenantID, orderSort);
 			
 			//每页显示几行可选的值 (语言判断不做)
-			String optValue2="";		
-			optValue2=optSesEJB.getOptUsrSet(tenantID, usr_id,"ROWPERPAG");
-			optValue2=Utils.nullToDefault(optValue2, "5;10;20;50;100");
+			String pageCountList="";		
+			pageCountList=optSesEJB.getOptUsrSet(tenantID, usr_id,"ROWPERPAG");
+			pageCountList=Utils.nullToDefault(pageCountList, "5;10;20;50;100");
 			
 			//系统管理有角色判断,角色默认为SystemAdmin
 			String sysflag = "N";
@@ -115,7 +115,7 @@ public class WelvoRaService {
 			strXML.append("<setting>");
 			strXML.append("<item name=\"language\">" + language + "</item>");
 			strXML.append("<item name=\"pageCount\">10000</item>");			
-			strXML.append("<item name=\"pageCountList\">" + optValue2 + "</item>");
+			strXML.append("<item name=\"pageCountList\">" + pageCountList + "</item>");
 			strXML.append("<item name=\"allCount\">" + (codingRules==null? "0":codingRules.size()) + "</item>");	
 			strXML.append("<item name=\"sysflag\">" + sysflag + "</item>");	
 			strXML.append("</setting>");
@@ -195,7 +195,7 @@ public class WelvoRaService {
 	//更新编码规则信息
 	public String setOptNumbersRuleAllforXml(String tenantID, String[] rowsval)
 	{
-		String falg="0";
+		String flag="0";
 		OptSesEJBBean optSesEJB=null;
 		try{
 			optSesEJB=new OptSesEJBBean();
@@ -203,10 +203,10 @@ public class WelvoRaService {
 			
 		}catch (Exception e)
 		{
-			falg="1";
+			flag="1";
 			System.out.println("Exception in WelvoRaAction->setOptNumbersRuleAllforXml():"+e.getMessage());
 			e.printStackTrace();
 		}
-		return falg;
+		return flag;
 	}
 }
