@@ -392,11 +392,10 @@ Logger log =new Logger();
 			
 			asp_cod = asp_cod==null?"":asp_cod;
 			PrintWriter out = response.getWriter();
-			request.getRemoteAddr(); 
 			String usr_id=(String)request.getSession().getAttribute("usr_id");
 			usr_id=usr_id==null?"":usr_id.trim();
 			//排序处理...
-			String sortColnum =(String)request.getParameter("colid");
+			String sortColnum =request.getParameter("colid");
 			
 			// only plain column names are allowed into the ORDER BY clause
 			sortColnum=((sortColnum==null)||("".equals(sortColnum))||!sortColnum.matches("[A-Za-z0-9_.]+"))?"c_name ":sortColnum;

@@ -113,7 +113,7 @@ public class RuleDataDao {
 			
 			for(int i =0;i<ss.length;i++){
 				if(ss[i].length()>2 && ss[i].substring(1,2).matches("[0-9]")){
-					String str=ss[i].substring(0,1).toString().trim();
+					String str=ss[i].substring(0,1).trim();
 					m =Integer.parseInt(ss[i].substring(1,2));
 					if(str.equals("Y")){
 						billId = billId + year.substring(year.length()-m,year.length());
@@ -136,7 +136,7 @@ public class RuleDataDao {
 						}
 					}
 				}else if(ss[i].length()==2){
-					billId = billId + ss[i].substring(0,1).toString().trim();
+					billId = billId + ss[i].substring(0,1).trim();
 				}
 			}
 		}catch(Exception e){
@@ -221,7 +221,7 @@ public class RuleDataDao {
 					offset=offset+1;
 				}
 				if(ss[i].length()>2 && ss[i].substring(1,2).matches("[0-9]")){
-					String str=ss[i].substring(0,1).toString().trim();
+					String str=ss[i].substring(0,1).trim();
 					int m =Integer.parseInt(ss[i].substring(1,2));
 					if(str.equals("Y")){
 						pre = pre + year.substring(year.length()-m,year.length());
@@ -341,8 +341,7 @@ public class RuleDataDao {
 			month=month.length()==1?("0"+month):month;
 			String date=Integer.toString(ca.get(Calendar.DATE));
 			date=date.length()==1?("0"+date):date;
-			String dpthlpmrk="";
-			dpthlpmrk= getDpthlpmrk(deptnum);
+			String dpthlpmrk= getDpthlpmrk(deptnum);
 			String compnummrk="";
 			CompInfoBean company = new CompInfoBean();
 			if(!"".equals(compnum)&&compnum!=null){
@@ -352,15 +351,14 @@ public class RuleDataDao {
 					 compnummrk = Utils.specialChar(compnummrk);
 				}
 			}
-			int s=0;
-			s = rule.split("&>").length;
+			int s = rule.split("&>").length;
 			String lastval=rule.substring(rule.length()-2,rule.length());
 			if(!lastval.equals("&>")){
 				s=s-1;
 			}
 			for(int i=0;i<s;i++){
 				String head = rule.substring(0,rule.indexOf("&>"));
-				String spec = head.substring(head.indexOf("<&") + 2,head.length()).toString();
+				String spec = head.substring(head.indexOf("<&") + 2,head.length());
 				if(spec.length()==1){
 					if(spec.equals("Y")){
 						rule = rule.replace("<&"+spec+"&>",year);
@@ -577,8 +575,7 @@ public class RuleDataDao {
 	
 	public ArrayList getRuleVal(String modNum){
 		String rule=getRule(modNum);//取得公式
-		ArrayList<String> result=getParams(rule);
-		return result;
+		return getParams(rule);
 	}
 	
 	/**

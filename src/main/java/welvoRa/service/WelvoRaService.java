@@ -52,8 +52,7 @@ public class WelvoRaService {
 	 public static String getNewSerialNum(String modNum, HashMap hms, String stfnum, String deptnum, String gesnum,
 				String splnum, String compnum,String ordernum) {
 		    	RuleDataDao ruleDataDao=new RuleDataDao();
-				String serialnum="1";
-		    	serialnum= ruleDataDao.getNewSerialNum(modNum, hms, stfnum, deptnum, gesnum, splnum, compnum, ordernum);
+				String serialnum= ruleDataDao.getNewSerialNum(modNum, hms, stfnum, deptnum, gesnum, splnum, compnum, ordernum);
 				return serialnum;
 	 }
 	
@@ -62,8 +61,7 @@ public class WelvoRaService {
 		OptSesEJBBean optSesEJB=null;
 		try{
 			optSesEJB=new OptSesEJBBean();
-			UsrPrmSesEJBBean usrPrmSesEJB=null;
-			usrPrmSesEJB=new UsrPrmSesEJBBean();
+			UsrPrmSesEJBBean usrPrmSesEJB=new UsrPrmSesEJBBean();
 			String language=optSesEJB.getOptUsrSet(tenantID, usr_id, "LANGUAGEFLG");
 			language=Utils.nullToDefault(language, "zh-cn");
 		
@@ -71,13 +69,12 @@ public class WelvoRaService {
 			ArrayList codingRules=optSesEJB.getCodingrule(tenantID, orderSort);
 			
 			//每页显示几行可选的值 (语言判断不做)
-			String pageCountList="";		
-			pageCountList=optSesEJB.getOptUsrSet(tenantID, usr_id,"ROWPERPAG");
+			String pageCountList=optSesEJB.getOptUsrSet(tenantID, usr_id,"ROWPERPAG");
 			pageCountList=Utils.nullToDefault(pageCountList, "5;10;20;50;100");
 			
 			//系统管理有角色判断,角色默认为SystemAdmin
 			String sysflag = "N";
-		    Vector vt=(Vector)usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "systemadmin", new Character('U'));
+		    Vector vt=usrPrmSesEJB.getSubPrmGrpOrUsrDtl(tenantID, "systemadmin", 'U');
 		    for (int h=0;h<vt.size();h++){
 		    	if(h % 3==0 ){
 		    		if ( vt.get(h).toString().trim().equals(usr_id)){
