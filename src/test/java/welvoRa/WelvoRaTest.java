@@ -24,7 +24,7 @@ import org.junit.Test;
 
 import welvoRa.service.WelvoRaService;
 
-//The jobs over HTTP, through the webapp as web.xml joins it, signed in through the stand-in; the in-memory database of src/test/resources
+//Requests over HTTP to the webapp of src/main/webapp, signed in through the stand-in login, on the in-memory database of src/test/resources
 public class WelvoRaTest {
 	private static Server server;
 	private static String base;
